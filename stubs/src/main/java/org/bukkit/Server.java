@@ -104,8 +104,14 @@ public class Server {
             Player sender = player(words[0]);
             String label = words[1].substring(1);
             for (JavaPlugin plugin : plugins) {
-                if (plugin.getDescription().getCommands().containsKey(label)) {
-                    plugin.onCommand(sender, new Command(), label, Arrays.copyOfRange(words, 2, words.length));
+                Map<String, Object> command = plugin.getDescription().getCommands().get(label);
+                if (command != null) {
+                    Object permission = command.get("permission");
+                    if (permission != null && !sender.hasPermission(permission.toString())) {
+                        sender.sendMessage("You do not have permission to run /" + label + ".");
+                    } else {
+                        plugin.onCommand(sender, new Command(), label, Arrays.copyOfRange(words, 2, words.length));
+                    }
                     return;
                 }
             }

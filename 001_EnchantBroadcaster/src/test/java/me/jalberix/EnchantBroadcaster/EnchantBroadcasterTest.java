@@ -10,6 +10,9 @@ import java.io.File;
 import java.io.PrintStream;
 import java.nio.file.Files;
 import java.util.Collections;
+import java.util.logging.Logger;
+import java.util.logging.SimpleFormatter;
+import java.util.logging.StreamHandler;
 
 import org.bukkit.Material;
 import org.bukkit.Server;
@@ -90,5 +93,41 @@ public class EnchantBroadcasterTest {
         server.getPluginManager().callEvent(event);
         assertFalse(new String(out.toByteArray(), UTF_8).contains("enchanted"));
         assertFalse(new File(data, "log.txt").exists());
+    }
+
+    /** Writes an update document for version, whose file holds "new jar", and gives a config.yml that names it. */
+    String update(String version, String notify) throws Exception {
+        File jar = dir.newFile();
+        Files.write(jar.toPath(), "new jar".getBytes(UTF_8));
+        File latest = dir.newFile();
+        Files.write(latest.toPath(), ("{name: EB 2.0, version: '" + version + "', file: '" + jar.toURI() + "'}").getBytes(UTF_8));
+        return "Enchant: {MOTD: false}\nUpdate: {notify: " + notify + ", url: '" + latest.toURI() + "'}";
+    }
+
+    @Test
+    public void joinNoticeGoesToNotifyHoldersWhenAnUpdateIsFound() throws Exception {
+        String notice = "[alice] \u00A7aAn update is available: EB 2.0(7 bytes)\n[alice] \u00A7aType /update if you would like to update.\n";
+        assertEquals(notice, play(update("2.0", "true"), "join alice enchant.notify", "join bob"));
+        assertEquals("", play(update("2.0", "false"), "join alice enchant.notify"));
+    }
+
+    @Test
+    public void updateCheckFindsNoUpdateAtTheSameVersionOrAnUnreachableAddress() throws Exception {
+        assertEquals("", play(update("1.0", "true"), "join alice enchant.notify"));
+        ByteArrayOutputStream warnings = new ByteArrayOutputStream();
+        StreamHandler handler = new StreamHandler(warnings, new SimpleFormatter());
+        Logger.getLogger("Minecraft").addHandler(handler);
+        String missing = new File(dir.getRoot(), "missing.yml").toURI().toString();
+        assertTrue(play("Update: {url: '" + missing + "'}", "join alice enchant.notify").endsWith("of EnchantBroadcaster\n"));
+        handler.flush();
+        assertTrue(warnings.toString().contains("WARNING: [EnchantBroadcaster] Could not check for an update at " + missing));
+    }
+
+    @Test
+    public void updateCommandDownloadsTheFoundJarIntoTheUpdateFolder() throws Exception {
+        play(update("2.0", "true"), "join alice enchant.notify", "alice /update");
+        assertEquals("new jar", new String(Files.readAllBytes(new File(data.getParentFile(), "update/classes").toPath()), UTF_8));
+        assertEquals("[alice] \u00A7aNo update is available.\n", play(update("1.0", "true"), "join alice enchant.notify", "alice /update"));
+        assertFalse(new File(data.getParentFile(), "update").exists());
     }
 }
