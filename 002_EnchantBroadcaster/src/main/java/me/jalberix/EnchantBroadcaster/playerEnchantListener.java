@@ -121,10 +121,10 @@ public class playerEnchantListener implements Listener {
 
 
 
-        // The key must match the config file exactly, including its spaces and question mark. A
+        // The key must match the config file exactly, including its underscores and question mark. A
         // missing key reads as false unless config defaults supply it, so the message goes the
         // permission route.
-        if(plugin.getConfig().getBoolean("Enchant.Broadcast Message server wide?")){
+        if(plugin.getConfig().getBoolean("Enchant.Broadcast_Message_server_wide?")){
         event.getEnchanter().getServer().broadcastMessage(msg);}
         else {
             // Hands the text to the plugin together with the enchant.broadcast permission node
