@@ -82,10 +82,10 @@ public class playerEnchantListener implements Listener {
                 .replaceAll("CHAINMAIL_LEGGINGS", ChatColor.YELLOW + "a pair of: " + ChatColor.DARK_PURPLE + "Chainmail Leggings")
                 .replaceAll("CHAINMAIL_BOOTS", ChatColor.YELLOW + "a: " + ChatColor.DARK_PURPLE + "Chainmail Boots")
                         //WOODEN
-                .replaceAll("WOODEN_SWORD", ChatColor.YELLOW + "a: " + ChatColor.LIGHT_PURPLE + "Wooden Sword")
-                .replaceAll("WOODEN_AXE", ChatColor.YELLOW + "a: " + ChatColor.LIGHT_PURPLE + "Wooden Axe")
-                .replaceAll("WOODEN_PICKAXE", ChatColor.YELLOW + "a: " + ChatColor.LIGHT_PURPLE + "Wooden Pickaxe")
-                .replaceAll("WOODEN_SPADE", ChatColor.YELLOW + "a: " + ChatColor.LIGHT_PURPLE + "Wooden Spade")
+                .replaceAll("WOOD_SWORD", ChatColor.YELLOW + "a: " + ChatColor.LIGHT_PURPLE + "Wooden Sword")
+                .replaceAll("WOOD_AXE", ChatColor.YELLOW + "a: " + ChatColor.LIGHT_PURPLE + "Wooden Axe")
+                .replaceAll("WOOD_PICKAXE", ChatColor.YELLOW + "a: " + ChatColor.LIGHT_PURPLE + "Wooden Pickaxe")
+                .replaceAll("WOOD_SPADE", ChatColor.YELLOW + "a: " + ChatColor.LIGHT_PURPLE + "Wooden Spade")
                         //LEATHER
                 .replaceAll("LEATHER_HELMET", ChatColor.YELLOW + "a: " + ChatColor.LIGHT_PURPLE + "Leather Helmet")
                 .replaceAll("LEATHER_CHESTPLATE", ChatColor.YELLOW + "a: " + ChatColor.LIGHT_PURPLE + "Leather Chestplate")
@@ -112,8 +112,8 @@ public class playerEnchantListener implements Listener {
                 .replaceAll("PROTECTION_FIRE", ChatColor.RED + "Fire Protection")
                 .replaceAll("PROTECTION_EXPLOSIONS", ChatColor.DARK_RED + "Blast Protection")
                 .replaceAll("PROTECTION_PROJECTILE", ChatColor.GRAY + "Projectile Protection")
-                .replaceAll("WATER_WORKER", ChatColor.DARK_PURPLE + "Respiration")
-                .replaceAll("Enchantment.OXYGEN", ChatColor.DARK_AQUA + "Aqua Affinity")
+                .replaceAll("OXYGEN", ChatColor.DARK_PURPLE + "Respiration")
+                .replaceAll("WATER_WORKER", ChatColor.DARK_AQUA + "Aqua Affinity")
                 .replaceAll("PROTECTION_FALL", ChatColor.GREEN + "Feather Falling")
 
                 + ChatColor.YELLOW + " which cost: " + ChatColor.GREEN
