@@ -30,8 +30,8 @@ public class MyPlayerListener implements Listener {
 		
 		// All three must hold: the player has enchant.notify, the shared update flag is set, and
 		// Update.notify is enabled.
-		if (player.hasPermission("enchant.notify") && me.jalberix.EnchantBroadcaster.EnchantBroadcaster.update && plugin.getConfig().getBoolean("Update.notify")) {
-			player.sendMessage(ChatColor.GREEN+"An update is available: "+me.jalberix.EnchantBroadcaster.EnchantBroadcaster.name+"("+me.jalberix.EnchantBroadcaster.EnchantBroadcaster.size+" bytes"+")");
+		if (player.hasPermission("enchant.notify") && EnchantBroadcaster.update && plugin.getConfig().getBoolean("Update.notify")) {
+			player.sendMessage(ChatColor.GREEN+"An update is available: "+EnchantBroadcaster.name+"("+EnchantBroadcaster.size+" bytes)");
 			player.sendMessage(ChatColor.GREEN+"Type /update if you would like to update.");
 		}
 	}
