@@ -25,12 +25,10 @@ public class playerEnchantListener implements Listener{
     @EventHandler(ignoreCancelled = true)
     public void onPlayerEnchant(EnchantItemEvent event){
       String enchant = "";
-      // The level cost is kept as text for the [EXP] placeholder below.
-      String stringValueofInt = String.valueOf(event.getExpLevelCost());
       // Each entry adds "NAME: level, ". For example, DAMAGE_ALL=2 and DURABILITY=1 give
       // "DAMAGE_ALL: 2, DURABILITY: 1, ".
-      for(Map.Entry<Enchantment, Integer> enchantListMap : event.getEnchantsToAdd().entrySet()){
-        enchant =  enchant + enchantListMap.getKey().getName() + ":" + " " + enchantListMap.getValue() + ", ";
+      for(Map.Entry<Enchantment, Integer> entry : event.getEnchantsToAdd().entrySet()){
+        enchant =  enchant + entry.getKey().getName() + ": " + entry.getValue() + ", ";
       }
       // This cuts the last two characters, the trailing ", ". It expects at least one enchantment
       // in the map.
@@ -59,7 +57,7 @@ public class playerEnchantListener implements Listener{
    	  // The same order applies here: ARROW_KNOCKBACK comes before KNOCKBACK so that "Punch" is
    	  // produced and not a partial match.
    	  message = message.replace("[ENCHANTMENTS]", enchant.replaceAll("DAMAGE_ALL", ChatColor.LIGHT_PURPLE + "Sharpness").replaceAll("FIRE_ASPECT", ChatColor.RED + "Fire Asepct").replaceAll("ARROW_KNOCKBACK", ChatColor.DARK_GREEN + "Punch").replaceAll("KNOCKBACK", ChatColor.DARK_GREEN + "Knockback").replaceAll("LOOT_BONUS_MOBS", ChatColor.GOLD + "Looting").replaceAll("DAMAGE_ARTHROPODS", "Bane of Arthropod").replaceAll("DAMAGE_UNDEAD", ChatColor.DARK_GRAY + "Smite").replaceAll("SILK_TOUCH", ChatColor.DARK_AQUA + "Silk Touch").replaceAll("DIG_SPEED", ChatColor.LIGHT_PURPLE + "Efficiency").replaceAll("DURABILITY", ChatColor.BLUE + "Unbreaking").replaceAll("LOOT_BONUS_BLOCKS", ChatColor.GOLD + "Fortune").replaceAll("ARROW_DAMAGE", ChatColor.DARK_GRAY + "Power").replaceAll("ARROW_FIRE", ChatColor.RED + "Flame").replaceAll("ARROW_INFINITE", ChatColor.GOLD + "Infinity").replaceAll("PROTECTION_ENVIRONMENTAL", ChatColor.BLUE + "Protection").replaceAll("PROTECTION_FIRE", ChatColor.RED + "Fire Protection").replaceAll("PROTECTION_EXPLOSIONS", ChatColor.DARK_RED + "Blast Protection").replaceAll("PROTECTION_PROJECTILE", ChatColor.GRAY + "Projectile Protection").replaceAll("OXYGEN", ChatColor.DARK_PURPLE + "Respiration").replaceAll("WATER_WORKER", ChatColor.DARK_AQUA + "Aqua Affinity").replaceAll("PROTECTION_FALL", ChatColor.GREEN + "Feather Falling"));
-   	  message = message.replace("[EXP]", stringValueofInt);
+   	  message = message.replace("[EXP]", String.valueOf(event.getExpLevelCost()));
    	  // When the server-wide flag is false, the message goes to permMessage with the
    	  // enchant.broadcast node and is not broadcast to everyone.
    	  if (plugin.getConfig().getBoolean("Enchant.Broadcast_Message_server_wide?")) {
