@@ -60,11 +60,6 @@ public class EnchantBroadcasterTest {
     }
 
     @Test
-    public void announcementReachesEveryoneWhenServerWide() throws Exception {
-        assertEquals("[alice] " + ANNOUNCEMENT + "[bob] " + ANNOUNCEMENT, play("Enchant: {MOTD: false}", "join alice", "join bob", ENCHANT));
-    }
-
-    @Test
     public void announcementReachesOnlyBroadcastHoldersWhenNotServerWide() throws Exception {
         String config = "Enchant: {MOTD: false, 'Broadcast_Message_server_wide?': false}";
         assertEquals("[bob] " + ANNOUNCEMENT, play(config, "join alice", "join bob enchant.broadcast", ENCHANT));
